@@ -1,0 +1,5 @@
+package com.dordenex.pesten;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

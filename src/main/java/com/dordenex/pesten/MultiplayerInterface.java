@@ -1,0 +1,9 @@
+package com.dordenex.pesten;
+
+/**
+ * Receives a multiplayer move as one string message.
+ */
+public interface MultiplayerInterface {
+	
+	public void move(String message);
+}
