@@ -3,6 +3,7 @@ package com.dordenex.pesten;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL10;
 
 public class Splash implements Screen, ResponseHandler
 {
@@ -20,7 +21,7 @@ public class Splash implements Screen, ResponseHandler
 	@Override
 	public void render(float delta) 
 	{
-		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 	}
 
 	@Override

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Play games services' listener for the room that a player creates, joins or
+ * leaves.
+ */
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RoomUpdateListener {
+
+    void onRoomCreated(int statusCode, Room room);
+
+    void onJoinedRoom(int statusCode, Room room);
+
+    void onLeftRoom(int statusCode, String roomId);
+
+    void onRoomConnected(int statusCode, Room room);
+}
