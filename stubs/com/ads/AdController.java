@@ -6,7 +6,6 @@
 package com.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -37,8 +36,7 @@ public class AdController {
         void onAdFinished();
     }
 
-    final Activity activity;
-    final Context context;
+    final Activity context;
     final String sectionId;
     /** The project never caches ads. */
     boolean caching;
@@ -56,7 +54,6 @@ public class AdController {
     boolean loadRequested;
 
     public AdController(Activity activity, String sectionId) {
-        this.activity = activity;
         this.context = activity;
         this.sectionId = sectionId;
     }
@@ -83,7 +80,7 @@ public class AdController {
         adLayout.setBackgroundColor(Color.rgb(40, 40, 90));
         adLayout.addView(adView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         adLayout.addView(close);
-        activity.addContentView(adLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        context.addContentView(adLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 

@@ -1,15 +1,12 @@
 package com.dordenex.pesten;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
 
 /**
- * Like Splash, for the multiplayer game: show() builds the MultiGame and hands control to it, and
- * the calls that StartupMulti forwards go on to that MultiGame.
+ * Splash for the multiplayer game: show() builds the MultiGame and hands control to it, and the
+ * calls that StartupMulti forwards go on to that MultiGame.
  */
-public class SplashMulti implements Screen, ResponseHandler
+public class SplashMulti extends Splash
 {
 	private MultiGame multiGame;
 	private Game myGame;
@@ -19,21 +16,10 @@ public class SplashMulti implements Screen, ResponseHandler
 	
 	public SplashMulti(Game myGame, IActivityRequestHandler resolver, boolean startRender) 
 	{
+		super(myGame, resolver);
 		this.myGame = myGame;
 		this.resolver = resolver;
 		this.startRender = startRender;
-	}
-	
-	@Override
-	public void render(float delta) 
-	{
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-	}
-
-	@Override
-	public void resize(int width, int height) 
-	{
-		
 	}
 
 	@Override
@@ -42,26 +28,6 @@ public class SplashMulti implements Screen, ResponseHandler
 		multiGame = new MultiGame(resolver, startRender);
 		
 		myGame.setScreen(multiGame);
-	}
-
-	@Override
-	public void hide() {
-		
-	}
-
-	@Override
-	public void pause() {
-		
-	}
-
-	@Override
-	public void resume() {
-		
-	}
-
-	@Override
-	public void dispose() {
-		
 	}
 
 	public void startGame() 
