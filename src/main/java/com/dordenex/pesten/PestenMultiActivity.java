@@ -42,8 +42,10 @@ import com.google.example.games.basegameutils.GmsEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -924,9 +926,10 @@ RoomUpdateListener, OnInvitationReceivedListener {
 	public void onRealTimeMessageReceived(RealTimeMessage rtm) {
 		debugLog("onRealTimeMessageReceived");
 		try {
-			GmsData gmsData = (GmsData) deserialize(rtm.getMessageData());
+			Object gmsData = deserialize(rtm.getMessageData());
 
-			handleResponse(gmsData);
+			// Anything but a game message is passed over.
+			if (gmsData instanceof GmsData) handleResponse((GmsData) gmsData);
 		} catch (IOException e) {
 			debugLog(e.getMessage());
 			e.printStackTrace();
@@ -972,7 +975,18 @@ RoomUpdateListener, OnInvitationReceivedListener {
 
 	public static Object deserialize(byte[] data) throws IOException, ClassNotFoundException {
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
-		ObjectInputStream is = new ObjectInputStream(in);
+		ObjectInputStream is = new ObjectInputStream(in) {
+			// Only the classes of a game message are read; any other class stops the read.
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName();
+				if (!name.equals(GmsData.class.getName()) && !name.equals(GmsEvent.class.getName())
+						&& !name.equals(Enum.class.getName())) {
+					throw new InvalidClassException(name, "not part of a game message");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		return is.readObject();
 	}
 

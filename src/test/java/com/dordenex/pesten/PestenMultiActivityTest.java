@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -183,6 +184,18 @@ public class PestenMultiActivityTest {
 		idle();
 		runGdx();
 		verify(gameB, never()).respondMove("", "P;4,");
+	}
+
+	@Test
+	public void aMessageThatIsNoGameMessageIsPassedOver() throws Exception {
+		connect();
+		for (Object data : new Object[] {"P;5,", new ArrayList<String>(Collections.singletonList("P;5,"))}) {
+			a.getGamesClient().sendReliableRealTimeMessage(null, PestenMultiActivity.serialize(data), a.mRoomId, b.mMyId);
+			idle();
+		}
+		runGdx();
+		verify(gameB, never()).respondMove(anyString(), anyString());
+		assertFalse(b.isFinishing());
 	}
 
 	@Test
