@@ -27,7 +27,11 @@ final class AdCloseAnimationTask implements Runnable {
         }
         if (animation != null) {
             animation.setAnimationListener(new AdCloseAnimationListener(this));
-            controller.adLayout.startAnimation(animation);
+            if (controller.adLayout != null) {
+                controller.adLayout.startAnimation(animation);
+            } else {
+                controller.adView.startAnimation(animation);
+            }
         } else if (controller.adLayout != null) {
             AdController.access$2600(controller, controller.adLayout);
         } else {
