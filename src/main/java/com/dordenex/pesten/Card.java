@@ -75,7 +75,7 @@ public class Card {
 	}
 	public void draw(final SpriteBatch batch, final Texture cardTexture, final TextureRegion cardRegion){
 		if(width==this.srcWidth){
-			batch.draw(cardTexture, x-13, y-11, width+36, height+23, 0, 800, 110, 140, false, false);
+			batch.draw(cardTexture, x-13, y-11, width+26, height+23, 0, 880, 110, 140, false, false);
 		}
 
 		if(faceUp){
