@@ -12,8 +12,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.ConcurrentModificationException;
+import java.util.Random;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class MultiGame extends GameWrapper implements ResponseHandler {
 
@@ -37,7 +37,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	private int pot, menuY = 58, gameCard;
 
 	boolean showCross = false;
-	private boolean flip = true, moved = false;
+	private boolean flip = true, moved = false, takingFromPile = false;
 
 	private SpriteBatch spriteBatch;
 	private Preferences prefs;
@@ -313,10 +313,9 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		opponentARR.add(stockARR.peek());
 		stockARR.pop();
 		lastCard();
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		timer.schedule(new GameTask() {
 			@Override
-			public void run() {
+			public void step() {
 				opponentARR.peek().moveY(speedY);
 				if (opponentARR.peek().y >= 325) {
 					reArrange(opponentARR);
@@ -332,10 +331,9 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	private void oppPlaceCard(final int i, final Array<String> responseStr) {
 		final float startX = opponentARR.get(i).x, startY = opponentARR.get(i).y, distX = 252 - startX,
 				distY = 163 - startY, speedX = (float) distX / 8, speedY = (float) distY / 8;
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		timer.schedule(new GameTask() {
 			@Override
-			public void run() {
+			public void step() {
 				if (!moved) {
 					if (opponentARR.get(i).x - 252 <= 1 && opponentARR.get(i).x - 252 >= -1
 							&& opponentARR.get(i).y - 163 <= 1 && opponentARR.get(i).y - 163 >= -1) {
@@ -389,16 +387,15 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 
 	// This method gives the opportunity for when a player plays a jack
 	// to choose the new card type that the opponent should play.
-	// After the jack state is a certain amount of time active, it will set
-	// effectively setting the new card type to play against the opponent.
+	// The picker closes at once, so it takes no second tap; after the jack
+	// state is a certain amount of time active, the turn goes on.
 
 	private void jackState(final String whosTurn) {
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		jack = false;
+		jackReminder = true;
+		timer.schedule(new GameTask() {
 			@Override
-			public void run() {
-				jack = false;
-				jackReminder = true;
+			public void step() {
 				if (whosTurn == "player") {
 					if (!checkforWinner()) playerEndingTurn();
 				} else if (whosTurn == "opponent") {
@@ -462,8 +459,16 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		if (stockARR.size == 0) {
 			stockARR.addAll(playedARR);
 			playedARR.clear();
+			int moves = cardsPlayed.length();
 			placeCard(stockARR, stockARR.size - 1);
-			stockARR.shuffle();
+			// The top card going back onto the table is no move to send.
+			cardsPlayed.setLength(moves);
+			// Both players refill the stock with the same cards in the same order, so a shuffle
+			// seeded by that order leaves their stocks alike.
+			long seed = 0;
+			for (int i = 0; i < stockARR.size; i++) seed = seed * 31 + stockARR.get(i).face;
+			Random random = new Random(seed);
+			for (int i = stockARR.size - 1; i > 0; i--) stockARR.swap(i, random.nextInt(i + 1));
 			for (int i = 0; i <= stockARR.size - 1; i++) {
 				stockARR.get(i).update(STOCKX, STOCKY, false);
 			}
@@ -475,25 +480,25 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	// If the pestenpot has more than 0 cards, it pics the pot instead.
 
 	private void takeFromPile() {
+		takingFromPile = true;
 		if (pot != 0) {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			timer.schedule(new GameTask() {
 				@Override
-				public void run() {
+				public void step() {
 					for (int i = 0; i < pot; i++) {
 						pickCard(playerARR);
 					}
 					pot = 0;
 					constructMove("O", 0);
 					reArrange(playerARR);
+					takingFromPile = false;
 					return;
 				}
 			}, 150);
 		} else {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			timer.schedule(new GameTask() {
 				@Override
-				public void run() {
+				public void step() {
 					if (flip) {
 						if (stockARR.peek().width > 0) {
 							stockARR.peek().moveX(10);
@@ -512,6 +517,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 							stockARR.pop();
 							lastCard();
 							constructMove("S", stockARR.peek().face);
+							takingFromPile = false;
 							cancel();
 						}
 					}
@@ -538,7 +544,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	}
 
 	@Override
-	public boolean touchDown(int x, int y, int pointer, int button) {
+	public synchronized boolean touchDown(int x, int y, int pointer, int button) {
 		surfaceTouched = true;
 		checkTouch();
 		return false;
@@ -563,7 +569,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 			}
 
 			// Checks on touch if stockARR collides
-			if (!cardDragBool && playerCanPick && touch.collision(STOCKX, STOCKY, CARDW, CARDH)) {
+			if (!cardDragBool && playerCanPick && !takingFromPile && touch.collision(STOCKX, STOCKY, CARDW, CARDH)) {
 				takeFromPile();
 				playerARR.peek().faceUp = true;
 			}
@@ -629,14 +635,17 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 				prefs.putString("color", "black");
 				themeOn = false;
 			} else if (touch.collision(500, menuY + 180, 50, 50)) {
+				if (back != null) back.getTexture().dispose();
 				back = new TextureRegion(new Texture(Gdx.files.internal("leaves.png")), 0, 0, 800, 480);
 				prefs.putString("color", "leaves");
 				themeOn = true;
 			} else if (touch.collision(550, menuY + 180, 50, 50)) {
+				if (back != null) back.getTexture().dispose();
 				back = new TextureRegion(new Texture(Gdx.files.internal("flowers.png")), 0, 0, 800, 480);
 				prefs.putString("color", "flowers");
 				themeOn = true;
 			} else if (touch.collision(600, menuY + 180, 50, 50)) {
+				if (back != null) back.getTexture().dispose();
 				back = new TextureRegion(new Texture(Gdx.files.internal("wood2.png")), 0, 0, 800, 480);
 				prefs.putString("color", "wood");
 				themeOn = true;
@@ -675,7 +684,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 				setFalse();
 			break;
 		}
-		if ((state != State.MENU || state != State.MULTIPLAYER) && touch.collision(0, 175, 166, 78)) {
+		if (state != State.MENU && touch.collision(0, 175, 166, 78)) {
 			lastState = state;
 			if (state == State.OPPONENTWINS || state == State.PLAYERWINS) {
 				state = State.MULTIPLAYER;
@@ -722,9 +731,12 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	}
 
 	private void resetVariables() {
+		timer.cancel();
+		timer = new Timer();
 		moved = false;
 		flip = true;
 		playerCanPick = true;
+		takingFromPile = false;
 		surfaceTouched = false;
 		cardPlaced = false;
 		pot = 0;
@@ -751,7 +763,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	}
 
 	@Override
-	public void render(float delta) {
+	public synchronized void render(float delta) {
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 		if (startRender) {
@@ -994,17 +1006,18 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		deck.dispose();
 		alerts.dispose();
 		spriteBatch.dispose();
-		font.dispose();
+		// font is never assigned in this class.
+		if (font != null) font.dispose();
 		font2.dispose();
 		font3.dispose();
 		fontP.dispose();
+		if (back != null) back.getTexture().dispose();
 	}
 
 	private void setFalse() {
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		timer.schedule(new GameTask() {
 			@Override
-			public void run() {
+			public void step() {
 				if (lastState != null) state = lastState;
 			}
 		}, 200);
@@ -1052,7 +1065,11 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		} else if ("wood".equals(prefs.getString("color"))) {
 			back = new TextureRegion(new Texture(Gdx.files.internal("wood2.png")), 0, 0, 800, 480);
 			themeOn = true;
-		}
+		} else if ("purple".equals(prefs.getString("color"))) bgColor = purple;
+		else if ("blue".equals(prefs.getString("color"))) bgColor = blue;
+		else if ("red".equals(prefs.getString("color"))) bgColor = red;
+		else if ("pink".equals(prefs.getString("color"))) bgColor = pink;
+		else if ("black".equals(prefs.getString("color"))) bgColor = black;
 		bgpv1 = new TextureRegion(alerts, 340, 397, 40, 40);
 		bgpv2 = new TextureRegion(alerts, 380, 397, 40, 40);
 		bgpv3 = new TextureRegion(alerts, 420, 397, 40, 40);
@@ -1099,18 +1116,18 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		}
 	}
 
-	public void startGame() {
+	public synchronized void startGame() {
 		resetVariables();
 		createDeck();
 		state = State.OPPONENT;
 	}
 
-	public void endGame() {
+	public synchronized void endGame() {
 		resetVariables();
 		state = State.MULTIPLAYER;
 	}
 
-	public void dealCards(String gameId, String response) {
+	public synchronized void dealCards(String gameId, String response) {
 		state = State.READ_TO_PLAY;
 		dealCards(response);
 	}
@@ -1165,7 +1182,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		state = State.PLAYER;
 	}
 
-	public void respondMove(String gameId, String payload) {
+	public synchronized void respondMove(String gameId, String payload) {
 		state = State.OPPONENT;
 		handleOpponentsTurn(gameId, payload);
 	}
@@ -1237,6 +1254,9 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 						return;
 					}
 				}
+				// A card that is not in the hand is passed over, so the moves after it still run.
+				responseStr.removeIndex(0);
+				opponentsTurn(responseStr);
 			}
 		}
 	}

@@ -16,11 +16,10 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.ConcurrentModificationException;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Single-player screen: one human against an opponent driven by java.util.Timer tasks. Those tasks
- * run on their own threads, so hands, stock and pot change outside the render thread.
+ * run on the screen's timer thread, holding the screen's lock as render and touchDown do.
  */
 public class SingleGame extends GameWrapper{	
 	
@@ -69,6 +68,7 @@ public class SingleGame extends GameWrapper{
 	
 	private boolean flip=true;
 	private boolean moved = false;
+	private boolean takingFromPile = false;
 	private int Left=170, Right=580, Top=340, Bottom=60;
 	
 	private SpriteBatch spriteBatch;
@@ -331,9 +331,8 @@ public class SingleGame extends GameWrapper{
 	}
 	
 	private void oppPotCards(){ 
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask(){
-        	public void run() {
+		timer.schedule(new GameTask(){
+        	public void step() {
         		if (pot!=0){
         			for(int i=0;i<pot;i++) {
         				pickCard(opponentARR);
@@ -347,9 +346,8 @@ public class SingleGame extends GameWrapper{
 	}
 	
 	private void oppCanPlace(){ 
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
-        	public void run() {
+		timer.schedule(new GameTask() {
+        	public void step() {
 				for (int i=0; i<=opponentARR.size-1; i++){
 					if ( canPlaceCard(opponentARR, i)){  
 						oppPlaceCard(i); 
@@ -374,9 +372,8 @@ public class SingleGame extends GameWrapper{
 		lastCard();
 		cardPlaced=false; 
 		
-		final Timer timer2 = new Timer();
-		timer2.schedule(new TimerTask() {
-        	public void run() {
+		timer.schedule(new GameTask() {
+        	public void step() {
         		opponentARR.peek().moveY(speedY); 
                 if ( opponentARR.peek().y >= 325 ){  
                 	reArrange(opponentARR);
@@ -388,9 +385,8 @@ public class SingleGame extends GameWrapper{
 	}
 	
 	private void oppCanPlace2(){ 
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
-        	public void run() {
+		timer.schedule(new GameTask() {
+        	public void step() {
 				for (int i=0; i<=opponentARR.size-1; i++){
 					if ( canPlaceCard(opponentARR, i)){  
 						oppPlaceCard(i);
@@ -416,9 +412,8 @@ public class SingleGame extends GameWrapper{
 		final float speedX= distX/8;
 		final float speedY= distY/8;
 		
-		final Timer timer = new Timer(); 
-		timer.schedule(new TimerTask() { 
-        	public void run() {
+		timer.schedule(new GameTask() { 
+        	public void step() {
 				if (moved==false){ 
 					if (opponentARR.get(i).x-PLAYEDX <= 1 && opponentARR.get(i).x-PLAYEDX >= -1 &&
 						opponentARR.get(i).y-PLAYEDY <= 1 && opponentARR.get(i).y-PLAYEDY >= -1){  
@@ -567,16 +562,15 @@ public class SingleGame extends GameWrapper{
 	}
 	
 	/**
-	 * After 600 ms, hides the suit picker, keeps the named suit shown and passes the turn.
-	 * whosTurn is compared by reference; both callers pass the literal "player" or "opponent",
-	 * which are interned.
+	 * Hides the suit picker at once, so it takes no second tap, and keeps the named suit shown;
+	 * after 600 ms it passes the turn. whosTurn is compared by reference; both callers pass the
+	 * literal "player" or "opponent", which are interned.
 	 */
 	private void jackState(final String whosTurn){
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
-        	public void run() {
-        		jack=false;
-        		jackReminder=true;
+		jack=false;
+		jackReminder=true;
+		timer.schedule(new GameTask() {
+        	public void step() {
         		if (whosTurn=="player"){
         			if ( !checkforWinner() ){
         				opponentStartsTurn();   
@@ -659,25 +653,25 @@ public class SingleGame extends GameWrapper{
 	/**
 	 * With a pot pending, a stock tap takes all pot cards after 150 ms. Otherwise the top card
 	 * flips over 4 + 4 ticks of 40 ms and joins the hand. Clearing playerCanPick leaves only
-	 * playing or passing.
+	 * playing or passing. takingFromPile keeps further stock taps out until then.
 	 */
 	private void takeFromPile(){
+		takingFromPile=true;
 		if (pot!=0){    
-			final Timer timer = new Timer(); 
-			timer.schedule(new TimerTask() {
-	        	public void run() {
+			timer.schedule(new GameTask() {
+	        	public void step() {
 	        		for(int i=0;i<pot;i++) {
 	    				pickCard(playerARR);
 	    			}
 	        		pot=0;
 	    			reArrange(playerARR);
+	    			takingFromPile=false;
 				}
 	        }, 150);
 		}
 		else {
-			final Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
-	        	public void run() {
+			timer.schedule(new GameTask() {
+	        	public void step() {
 	        		if (flip==true){ 
 						if (stockARR.peek().width>0f){  
 							stockARR.peek().moveX(10);
@@ -700,6 +694,7 @@ public class SingleGame extends GameWrapper{
 							playerARR.add(stockARR.peek());
 							stockARR.pop();
 							lastCard();
+							takingFromPile=false;
 							
 							cancel();
 						}
@@ -724,7 +719,7 @@ public class SingleGame extends GameWrapper{
 		font.draw(batch, text, x, y);
 	}
 
-	public boolean touchDown(int x, int y, int pointer, int button) {
+	public synchronized boolean touchDown(int x, int y, int pointer, int button) {
 		checkTouch();
 		surfaceTouched=true;
 		return false;
@@ -749,7 +744,7 @@ public class SingleGame extends GameWrapper{
 			}
 			
 			// No drawing while a card is dragged or after the single pick.
-			if( cardDragBool==false && playerCanPick==true && touch.collision(STOCKX, STOCKY, CARDW, CARDH) ){			
+			if( cardDragBool==false && playerCanPick==true && takingFromPile==false && touch.collision(STOCKX, STOCKY, CARDW, CARDH) ){			
 				takeFromPile();
 				playerARR.peek().faceUp = true;
 			}
@@ -823,16 +818,19 @@ public class SingleGame extends GameWrapper{
 			}
 			
 			else if( touch.collision( 500, menuY+180, 50, 50 ) ){
+				if (back != null) back.getTexture().dispose();
 				back = new TextureRegion(new Texture(Gdx.files.internal("leaves.png")), 0, 0, 800, 480);
 				prefs.putString("color", "leaves");
 				themeOn=true;
 			}
 			else if( touch.collision( 550, menuY+180, 50, 50 ) ){
+				if (back != null) back.getTexture().dispose();
 				back = new TextureRegion(new Texture(Gdx.files.internal("flowers.png")), 0, 0, 800, 480);
 				prefs.putString("color", "flowers");
 				themeOn=true;
 			}
 			else if( touch.collision( 600, menuY+180, 50, 50 ) ){
+				if (back != null) back.getTexture().dispose();
 				back = new TextureRegion(new Texture(Gdx.files.internal("wood2.png")), 0, 0, 800, 480);
 				prefs.putString("color", "wood");
 				themeOn=true;
@@ -911,19 +909,21 @@ public class SingleGame extends GameWrapper{
 	}
 	
 	/**
-	 * Every call counts under "quit". After 300 ms all turn flags reset; gameCard 100 matches no
-	 * face until createCards sets it.
+	 * Every call counts under "quit". After 300 ms the old game's waiting steps are dropped with
+	 * their timer and all turn flags reset; gameCard 100 matches no face until createCards sets it.
 	 */
 	private void createNewGame(){
 		
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-        	public void run() {		
+        timer.schedule(new GameTask() {
+        	public void step() {		
+        		timer.cancel();
+        		timer = new Timer();
         		prefs.putInteger("quit", prefs.getInteger("quit") +1);
         		
         		moved=false;
         		flip=true;
         		playerCanPick=true;
+        		takingFromPile=false;
         		surfaceTouched=false;
         		cardPlaced=false;
         		pot=0; 
@@ -952,7 +952,7 @@ public class SingleGame extends GameWrapper{
 		return false;
 	}
 
-	public void render(float delta) { 
+	public synchronized void render(float delta) { 
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT); 
 		// drawing backgrounds, menus and placeholders
 		camera.update();
@@ -994,8 +994,8 @@ public class SingleGame extends GameWrapper{
 
 //drawing Karten
 		try {
-			// Timer threads may change these arrays during drawing, and a pile may be empty. Any
-			// exception caught below just skips the rest of the block for this frame.
+			// A pile may be empty. Any exception caught below just skips the rest of the block for
+			// this frame.
 			playedARR.peek().draw(spriteBatch, deck);
 			stockARR.get(0).draw(spriteBatch, deck);
 			stockARR.peek().draw(spriteBatch, deck);
@@ -1210,7 +1210,7 @@ public class SingleGame extends GameWrapper{
 		font2.dispose();
 		font3.dispose();
 		fontP.dispose();
-		
+		if (back != null) back.getTexture().dispose();
 	}
 
 	/**
@@ -1218,9 +1218,8 @@ public class SingleGame extends GameWrapper{
 	 * if lastState was never set.
 	 */
 	private void setFalse(){		
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-        	public void run() {
+        timer.schedule(new GameTask() {
+        	public void step() {
         		if (lastState!=null){    
         			state = lastState;
         		}
@@ -1284,6 +1283,11 @@ public class SingleGame extends GameWrapper{
 			back = new TextureRegion( new Texture(Gdx.files.internal( "wood2.png" )), 0, 0, 800, 480);
 			themeOn=true;
 		}
+		else if (prefs.getString("color").equals("purple")) bgColor = purple;
+		else if (prefs.getString("color").equals("blue")) bgColor = blue;
+		else if (prefs.getString("color").equals("red")) bgColor = red;
+		else if (prefs.getString("color").equals("pink")) bgColor = pink;
+		else if (prefs.getString("color").equals("black")) bgColor = black;
 		
 		bgpv1 = new TextureRegion(alerts, 340, 397, 40, 40);
 		bgpv2 = new TextureRegion(alerts, 380, 397, 40, 40);

@@ -98,6 +98,54 @@ public class MultiGameTest {
 	}
 
 	@Test
+	public void anEmptyStockIsRefilledAlikeOnBothSides() throws Exception {
+		MultiGame hostGame = (MultiGame) host.getScreen();
+		MultiGame guestGame = (MultiGame) guest.getScreen();
+		host.startGame();
+		for (MultiGame game : new MultiGame[] {hostGame, guestGame}) {
+			hand(game, "playedARR", 20, 21, 22, 23, 24, 30, 31, 32, 4);
+			hand(game, "stockARR", 17);
+			set(game, "gameCard", 4);
+		}
+		Array<Card> guestHand = cards(guestGame, "playerARR");
+		MultiGame.state = MultiGame.State.PLAYER;
+		gdx.tap(guestGame, 500, 200);
+		await(() -> guestHand.size == 8);
+		gdx.tap(guestGame, 650, 200);
+		await(() -> MultiGame.state == MultiGame.State.PLAYER && cards(hostGame, "opponentARR").size == 8);
+		assertArrayEquals(faces(cards(guestGame, "stockARR")), faces(cards(hostGame, "stockARR")));
+		assertEquals(8, cards(hostGame, "stockARR").size);
+		assertArrayEquals(new int[] {4}, faces(cards(hostGame, "playedARR")));
+		assertEquals("", get(hostGame, "cardsPlayed").toString());
+	}
+
+	@Test
+	public void aMoveWithACardNotInTheHandDoesNotStopTheTurn() throws Exception {
+		MultiGame game = (MultiGame) guest.getScreen();
+		host.startGame();
+		Array<Card> opponent = hand(game, "opponentARR", 3, 16);
+		game.respondMove("", "P;5,S;0,O;0,");
+		await(() -> MultiGame.state == MultiGame.State.PLAYER);
+		assertEquals(3, opponent.size);
+	}
+
+	@Test
+	public void menuClosesBackToWhereItWasOpened() throws Exception {
+		MultiGame game = (MultiGame) host.getScreen();
+		gdx.tap(game, 50, 200);
+		gdx.tap(game, 50, 200);
+		assertEquals(MultiGame.State.MENU, MultiGame.state);
+		gdx.tap(game, 190, 370);
+		await(() -> MultiGame.state == MultiGame.State.MULTIPLAYER);
+	}
+
+	@Test
+	public void disposeReleasesTheFonts() {
+		((MultiGame) guest.getScreen()).dispose();
+		verify(gdx.font3()).dispose();
+	}
+
+	@Test
 	public void multiplayerDialogInvitesOrShowsInvitations() {
 		MultiGame game = (MultiGame) host.getScreen();
 		assertEquals(MultiGame.State.MULTIPLAYER, MultiGame.state);

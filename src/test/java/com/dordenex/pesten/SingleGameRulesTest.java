@@ -123,6 +123,43 @@ public class SingleGameRulesTest {
 	}
 
 	@Test
+	public void aSecondTapWhileTakingACardOrChoosingASuitDoesNothing() throws Exception {
+		Array<Card> player = hand(game, "playerARR", 16, 44);
+		Array<Card> stock = hand(game, "stockARR", 17, 18, 19);
+		gdx.tap(game, 500, 200);
+		gdx.tap(game, 500, 200);
+		Thread.sleep(1000);
+		assertEquals(3, player.size);
+		assertEquals(2, stock.size);
+
+		player = hand(game, "playerARR", 10, 3, 44);
+		Array<Card> opponent = hand(game, "opponentARR", 30, 31, 45);
+		gdx.play(game, player.get(0));
+		gdx.tap(game, 250, 200);
+		gdx.tap(game, 250, 200);
+		await(() -> SingleGame.state == SingleGame.State.PLAYER && opponent.size == 2);
+		Thread.sleep(1500);
+		assertEquals(2, opponent.size);
+		assertEquals(325f, opponent.get(0).y, 0);
+		assertEquals(325f, opponent.get(1).y, 0);
+	}
+
+	@Test
+	public void aNewGameFromTheMenuStopsTheComputersTurn() throws Exception {
+		hand(game, "playerARR", 3, 16);
+		hand(game, "opponentARR", 5, 44);
+		gdx.play(game, cards(game, "playerARR").get(0));
+		assertEquals(SingleGame.State.OPPONENT, SingleGame.state);
+		gdx.tap(game, 50, 200);
+		gdx.tap(game, 400, 320);
+		await(() -> cards(game, "playerARR").size == 7);
+		Thread.sleep(2500);
+		assertEquals(SingleGame.State.PLAYER, SingleGame.state);
+		assertEquals(7, cards(game, "opponentARR").size);
+		assertEquals(1, cards(game, "playedARR").size);
+	}
+
+	@Test
 	public void emptyStockTakesThePlayedPileBack() throws Exception {
 		Array<Card> player = hand(game, "playerARR", 16, 44);
 		Array<Card> played = hand(game, "playedARR", 20, 21, 4);
