@@ -84,40 +84,24 @@ public class AdController {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    static void access$2100(AdController controller, MediaPlayer player) {
-        controller.mediaPlayer = player;
-    }
-
     /** There are no close effects to play. */
-    static Animation access$2300(AdController controller, String style, boolean closing) {
+    Animation loadAnimation(String style, boolean closing) {
         return null;
     }
 
     /** Takes the view off the screen. */
-    static void access$2600(AdController controller, View view) {
+    void removeAd(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
-    static void access$3100(AdController controller, boolean cached) {
-        controller.cached = cached;
-    }
-
-    static void access$3400(AdController controller, boolean loading) {
-        controller.loading = loading;
-    }
-
-    static void access$3600(AdController controller, boolean loadRequested) {
-        controller.loadRequested = loadRequested;
-    }
-
     /** There is no advertiser page to open; the click is logged. */
-    static void access$4300(AdController controller) {
-        AdLog.i("LBAdController", "ad clicked in section " + controller.sectionId);
+    void onAdClicked() {
+        AdLog.i("LBAdController", "ad clicked in section " + sectionId);
     }
 
-    static void access$4400(AdController controller) {
-        new AdCloseAnimationTask(controller).run();
+    void closeAd() {
+        new AdCloseAnimationTask(this).run();
     }
 }

@@ -14,7 +14,7 @@ final class AdActionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AdController.access$4300(this.controller);
+        controller.onAdClicked();
     }
 
 }

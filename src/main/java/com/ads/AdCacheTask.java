@@ -19,7 +19,7 @@ final class AdCacheTask implements Runnable {
             // commit() writes synchronously, so the time is saved before the listener hears
             // onAdCached.
             editor.commit();
-            AdController.access$3100(this.controller, true);
+            controller.cached = true;
             if (controller.adListener != null) {
                 controller.adListener.onAdCached();
             }
@@ -29,9 +29,9 @@ final class AdCacheTask implements Runnable {
                 AdLog.i("LBAdController", "trigger onAdLoaded");
                 controller.adListener.onAdLoaded();
             }
-            AdController.access$3400(controller, false);
+            controller.loading = false;
             controller.displayAd();
-            AdController.access$3600(controller, false);
+            controller.loadRequested = false;
         }
     }
 }

@@ -16,9 +16,9 @@ final class AdCloseAnimationListener implements Animation.AnimationListener {
 
     public final void onAnimationEnd(Animation animation) {
         if (this.task.controller.adLayout != null) {
-            AdController.access$2600(task.controller, task.controller.adLayout);
+            task.controller.removeAd(task.controller.adLayout);
         } else {
-            AdController.access$2600(task.controller, task.controller.adView);
+            task.controller.removeAd(task.controller.adView);
         }
     }
 

@@ -2,8 +2,6 @@ package com.ads;
 
 import android.view.animation.Animation;
 
-import org.json.JSONObject;
-
 /**
  * Plays the close effect named in the ad results, then makes the final controller call.
  */
@@ -20,9 +18,8 @@ final class AdCloseAnimationTask implements Runnable {
         // Any exception here, such as a missing "windowcloseeffect" key, leaves animation null, so
         // the close still happens without an effect.
         try {
-            JSONObject result = this.controller.results;
-            String closeAnimStyle = result.getString("windowcloseeffect");
-            animation = AdController.access$2300(controller, closeAnimStyle, true);
+            String closeAnimStyle = controller.results.getString("windowcloseeffect");
+            animation = controller.loadAnimation(closeAnimStyle, true);
         } catch (Exception ex) {
         }
         if (animation != null) {
@@ -33,9 +30,9 @@ final class AdCloseAnimationTask implements Runnable {
                 controller.adView.startAnimation(animation);
             }
         } else if (controller.adLayout != null) {
-            AdController.access$2600(controller, controller.adLayout);
+            controller.removeAd(controller.adLayout);
         } else {
-            AdController.access$2600(controller, controller.adView);
+            controller.removeAd(controller.adView);
         }
     }
 }

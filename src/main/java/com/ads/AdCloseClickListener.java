@@ -14,6 +14,6 @@ final class AdCloseClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AdController.access$4400(this.controller);
+        controller.closeAd();
     }
 }

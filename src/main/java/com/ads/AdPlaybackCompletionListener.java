@@ -20,6 +20,6 @@ final class AdPlaybackCompletionListener implements MediaPlayer.OnCompletionList
         if (controller.audioListener != null) {
             controller.audioListener.onAdFinished();
         }
-        AdController.access$2100(controller, null);
+        controller.mediaPlayer = null;
     }
 }
