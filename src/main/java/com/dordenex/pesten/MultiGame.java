@@ -581,7 +581,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 			break;
 		case MENU:
 			if (touch.collision(155, 335, 70, 70))
-				setFalse();
+				closeMenu();
 			else if (touch.collision(300, 292, 200, 70)) {
 				state = State.MULTIPLAYER;
 
@@ -590,7 +590,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 			} else if (touch.collision(300, 152, 200, 80)) {
 				state = State.OPTIONS;
 			} else if (touch.collision(300, 82, 200, 80)) {
-				setFalse();
+				closeMenu();
 				myRequestHandler.showAbout();
 			}
 			break;
@@ -681,7 +681,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 			break;
 		default:
 			if (touch.collision(155, 335, 70, 70))
-				setFalse();
+				closeMenu();
 			break;
 		}
 		if (state != State.MENU && touch.collision(0, 175, 166, 78)) {
@@ -1014,7 +1014,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		if (back != null) back.getTexture().dispose();
 	}
 
-	private void setFalse() {
+	private void closeMenu() {
 		timer.schedule(new GameTask() {
 			@Override
 			public void step() {

@@ -134,12 +134,12 @@ RoomUpdateListener, OnInvitationReceivedListener {
 		gameHelper.setup(this);
 
 		// Check if Google Play Services are installed on this device
-		int isAvailiable = GooglePlayServicesUtil
+		int availability = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getApplicationContext());
 
-		debugLog("is availiable? " + isAvailiable);
+		debugLog("is availiable? " + availability);
 
-		if (isAvailiable != ConnectionResult.SUCCESS) {
+		if (availability != ConnectionResult.SUCCESS) {
 			switchToMainMenu();
 		}
 

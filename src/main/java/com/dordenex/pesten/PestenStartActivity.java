@@ -68,8 +68,8 @@ public class PestenStartActivity extends Activity {
 		btnMulti.setTypeface(custom_font);
 		// Multiplayer needs Google Play services. Without them the button is disabled and hidden,
 		// and textView2 is shown instead.
-		final int isAvailiable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
-		if(isAvailiable!=ConnectionResult.SUCCESS){
+		final int availability = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+		if(availability!=ConnectionResult.SUCCESS){
 			btnMulti.setEnabled(false);
 			btnMulti.setVisibility(View.GONE);
 		    TextView textView = (TextView) findViewById(R.id.textView2);

@@ -751,7 +751,7 @@ public class SingleGame extends GameWrapper{
 			break;	
 		case MENU:
 			if( touch.collision( 155, 335, 70, 70 ) ) {
-				setFalse();
+				closeMenu();
 			}
 			else if( touch.collision( SCREENW/2-100, 292, 200, 70 ) ) {
 				createNewGame();
@@ -763,7 +763,7 @@ public class SingleGame extends GameWrapper{
 				state = State.OPTIONS;
 			}
 			else if( touch.collision( SCREENW/2-100, 82, 200, 80 ) ) {
-				setFalse();
+				closeMenu();
 				myRequestHandler.showAbout();
 			} 
 			break;
@@ -855,14 +855,14 @@ public class SingleGame extends GameWrapper{
 			break;
 		case MULTIPLAYER:
 			if( touch.collision( 155, 335, 70, 70 ) ) {
-				setFalse();
+				closeMenu();
 			}
 			else if( !touch.collision( SCREENW/2-100, 300, 200, 70 ) && touch.collision( SCREENW/2-100, 200, 200, 80 ) ) {
 				createNewGame();
 			}
 			break;
 		}
-		// Remembers the current state so setFalse can return to it.
+		// Remembers the current state so closeMenu can return to it.
 		if ( state!=State.MENU && touch.collision( 0, 175, 166, 78 ) ){
 			lastState = state;
 			state = State.MENU;
@@ -1217,7 +1217,7 @@ public class SingleGame extends GameWrapper{
 	 * Restores the state after 200 ms, so render keeps showing the menu until then. Does nothing
 	 * if lastState was never set.
 	 */
-	private void setFalse(){		
+	private void closeMenu(){		
         timer.schedule(new GameTask() {
         	public void step() {
         		if (lastState!=null){    
