@@ -94,28 +94,28 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 			cardsARR.add(new Card(i * CARDW, 0, 0, 0, face, true));
 			face++;
 		}
-		cardsARR.add(new Card(840, 468, 0, 0, face, true));
+		cardsARR.add(new Card(840, CARDH * 4, 0, 0, face, true));
 		face++;
 		for (int i = 0; i < 12; i++) {
-			cardsARR.add(new Card(i * CARDW, 117, 0, 0, face, true));
+			cardsARR.add(new Card(i * CARDW, CARDH, 0, 0, face, true));
 			face++;
 		}
-		cardsARR.add(new Card(840, 585, 0, 0, face, true));
+		cardsARR.add(new Card(840, CARDH * 5, 0, 0, face, true));
 		face++;
 		for (int i = 0; i < 12; i++) {
-			cardsARR.add(new Card(i * CARDW, 234, 0, 0, face, true));
+			cardsARR.add(new Card(i * CARDW, CARDH * 2, 0, 0, face, true));
 			face++;
 		}
-		cardsARR.add(new Card(840, 702, 0, 0, face, true));
+		cardsARR.add(new Card(840, CARDH * 6, 0, 0, face, true));
 		face++;
 		for (int i = 0; i < 12; i++) {
-			cardsARR.add(new Card(i * CARDW, 351, 0, 0, face, true));
+			cardsARR.add(new Card(i * CARDW, CARDH * 3, 0, 0, face, true));
 			face++;
 		}
-		cardsARR.add(new Card(840, 819, 0, 0, face, true));
+		cardsARR.add(new Card(840, CARDH * 7, 0, 0, face, true));
 		face++;
-		cardsARR.add(new Card(924, 585, 0, 0, face, true));
-		cardsARR.add(new Card(924, 585, 0, 0, face, true));
+		cardsARR.add(new Card(924, CARDH * 5, 0, 0, face, true));
+		cardsARR.add(new Card(924, CARDH * 5, 0, 0, face, true));
 
 		cardsARR.shuffle();
 		StringBuilder cards = new StringBuilder();
@@ -309,7 +309,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 
 	private void oppPickCard(final Array<String> responseStr) {
 		final float distY = 167;
-		final float speedY = (float) distY / 8;
+		final float speedY = distY / 8;
 		opponentARR.add(stockARR.peek());
 		stockARR.pop();
 		lastCard();
@@ -329,14 +329,14 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 	// Animates the Opponents card onto the playedCards and flips it face up
 
 	private void oppPlaceCard(final int i, final Array<String> responseStr) {
-		final float startX = opponentARR.get(i).x, startY = opponentARR.get(i).y, distX = 252 - startX,
-				distY = 163 - startY, speedX = (float) distX / 8, speedY = (float) distY / 8;
+		final float startX = opponentARR.get(i).x, startY = opponentARR.get(i).y, distX = PLAYEDX - startX,
+				distY = PLAYEDY - startY, speedX = distX / 8, speedY = distY / 8;
 		timer.schedule(new GameTask() {
 			@Override
 			public void step() {
 				if (!moved) {
-					if (opponentARR.get(i).x - 252 <= 1 && opponentARR.get(i).x - 252 >= -1
-							&& opponentARR.get(i).y - 163 <= 1 && opponentARR.get(i).y - 163 >= -1) {
+					if (opponentARR.get(i).x - PLAYEDX <= 1 && opponentARR.get(i).x - PLAYEDX >= -1
+							&& opponentARR.get(i).y - PLAYEDY <= 1 && opponentARR.get(i).y - PLAYEDY >= -1) {
 						moved = true;
 					} else {
 						opponentARR.get(i).moveXY(speedX, speedY);
@@ -352,7 +352,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 							opponentARR.get(i).setWidth(opponentARR.get(i).width - 21);
 						} else flip = false;
 					} else {
-						if (opponentARR.get(i).width < 84) {
+						if (opponentARR.get(i).width < CARDW) {
 							opponentARR.get(i).moveX(-10);
 							opponentARR.get(i).faceUp = true;
 							opponentARR.get(i).setWidth(opponentARR.get(i).width + 21);
@@ -505,7 +505,7 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 							stockARR.peek().setWidth(stockARR.peek().width - 21);
 						} else flip = false;
 					} else {
-						if (stockARR.peek().width < 84) {
+						if (stockARR.peek().width < CARDW) {
 							stockARR.peek().moveX(-10);
 							stockARR.peek().faceUp = true;
 							stockARR.peek().setWidth(stockARR.peek().width + 21);
@@ -649,12 +649,12 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 				back = new TextureRegion(new Texture(Gdx.files.internal("wood2.png")), 0, 0, 800, 480);
 				prefs.putString("color", "wood");
 				themeOn = true;
-			} else if (touch.collision(250, menuY, 84, 117)) {
+			} else if (touch.collision(250, menuY, CARDW, CARDH)) {
 				deck.dispose();
 				deck = new Texture(Gdx.files.internal("new11.png"));
 				prefs.putString("deck", "new");
 				deck.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			} else if (touch.collision(466, menuY, 84, 117)) {
+			} else if (touch.collision(STOCKX, menuY, CARDW, CARDH)) {
 				deck.dispose();
 				deck = new Texture(Gdx.files.internal("new8.png"));
 				deck.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -938,8 +938,8 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 				spriteBatch.draw(bgpv3, 600, menuY + 180, 50, 50);
 
 				font3.drawWrapped(spriteBatch, "Kaarten:", 20, menuY + 160, 760, BitmapFont.HAlignment.CENTER);
-				spriteBatch.draw(card2, 252, menuY);
-				spriteBatch.draw(card1, 466, menuY);
+				spriteBatch.draw(card2, PLAYEDX, menuY);
+				spriteBatch.draw(card1, STOCKX, menuY);
 				font3.setColor(Color.WHITE);
 				break;
 			default:
@@ -1105,8 +1105,8 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 		faceRuiten = new TextureRegion(alerts, 200, 130, 100, 128);
 		faceKlaver = new TextureRegion(alerts, 300, 130, 90, 128);
 
-		card1 = new TextureRegion(alerts, 340, 280, 84, 117);
-		card2 = new TextureRegion(alerts, 424, 280, 84, 117);
+		card1 = new TextureRegion(alerts, 340, 280, CARDW, CARDH);
+		card2 = new TextureRegion(alerts, 424, 280, CARDW, CARDH);
 	}
 
 	public void startDraw() {
@@ -1141,21 +1141,21 @@ public class MultiGame extends GameWrapper implements ResponseHandler {
 			if (n <= 11) {
 				cardsARR.add(new Card(n * CARDW, 0, 0, 0, n, true));
 			} else if (n == 12) {
-				cardsARR.add(new Card(840, 468, 0, 0, n, true));
+				cardsARR.add(new Card(840, CARDH * 4, 0, 0, n, true));
 			} else if (n >= 13 && n <= 24) {
-				cardsARR.add(new Card((n - 13) * CARDW, 117, 0, 0, n, true));
+				cardsARR.add(new Card((n - 13) * CARDW, CARDH, 0, 0, n, true));
 			} else if (n == 25) {
-				cardsARR.add(new Card(840, 585, 0, 0, n, true));
+				cardsARR.add(new Card(840, CARDH * 5, 0, 0, n, true));
 			} else if (n >= 26 && n <= 37) {
-				cardsARR.add(new Card((n - 26) * CARDW, 234, 0, 0, n, true));
+				cardsARR.add(new Card((n - 26) * CARDW, CARDH * 2, 0, 0, n, true));
 			} else if (n == 38) {
-				cardsARR.add(new Card(840, 702, 0, 0, n, true));
+				cardsARR.add(new Card(840, CARDH * 6, 0, 0, n, true));
 			} else if (n >= 39 && n <= 50) {
-				cardsARR.add(new Card((n - 39) * CARDW, 351, 0, 0, n, true));
+				cardsARR.add(new Card((n - 39) * CARDW, CARDH * 3, 0, 0, n, true));
 			} else if (n == 51) {
-				cardsARR.add(new Card(840, 819, 0, 0, n, true));
+				cardsARR.add(new Card(840, CARDH * 7, 0, 0, n, true));
 			} else if (n == 52 || n == 53) {
-				cardsARR.add(new Card(924, 585, 0, 0, n, true));
+				cardsARR.add(new Card(924, CARDH * 5, 0, 0, n, true));
 			}
 
 		}

@@ -1165,7 +1165,7 @@ public class SingleGame extends GameWrapper{
 		if (Bottom < 60) Bottom+=4;
 		
 		batch.setColor( 0, 0, 0, .5f );
-		batch.draw( bg, 0, 0, 800, 442 );
+		batch.draw( bg, 0, 0, SCREENW, SCREENH );
 		batch.setColor(1,1,1,1); 
 		batch.draw( dialog2a, Left, Top );
 		batch.draw( dialog2b, Left+50, Top, Right-Left-50, 50f );
@@ -1188,7 +1188,7 @@ public class SingleGame extends GameWrapper{
 		if (Bottom > 0) Bottom-=4;
 				
 		batch.setColor( 0, 0, 0, .5f );
-		batch.draw( bg, 0, 0, 800, 442 );
+		batch.draw( bg, 0, 0, SCREENW, SCREENH );
 		batch.setColor(1,1,1,1);
 		batch.draw( dialog2a, Left, Top );
 		batch.draw( dialog2b, Left+50, Top, Right-Left-50, 50f );
